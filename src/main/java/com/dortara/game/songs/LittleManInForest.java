@@ -1,0 +1,33 @@
+package com.dortara.game.songs;
+
+import com.dortara.assets.Assets;
+import com.badlogic.gdx.utils.I18NBundle;
+
+public class LittleManInForest extends Song {
+	/**
+	 * Only the flare speed is set; the play speed stays 1.
+	 */
+	public LittleManInForest() {
+		super( "sounds/songs/mannleinimwalde.mid" );
+		_flareSpeed = 200;
+	}
+
+	/**
+	 * The title is read from the I18N bundle under "song13".
+	 */
+	@Override
+	public String name() {
+		I18NBundle msg = Assets.GetInstance().GetI18NBundle();
+		return msg.get("song13");
+	}
+
+	@Override
+	public boolean allowed(int keyIndex, int mode, int note, int velocity) {
+		return true;
+	}
+
+	@Override
+	public boolean useDefaultAsNotes() {
+		return false;
+	}
+}

@@ -1,0 +1,34 @@
+package com.dortara.game.songs;
+
+import com.dortara.assets.Assets;
+import com.badlogic.gdx.utils.I18NBundle;
+
+public class OFirTree extends Song {
+	/**
+	 * Setting the play speed to 1 matches Song's default.
+	 */
+	public OFirTree() {
+		super( "sounds/songs/firtree.mid" );
+		_flareSpeed = 200;
+		_playSpeed = 1;
+	}
+
+	/**
+	 * The title is read from the I18N bundle under "song17".
+	 */
+	@Override
+	public String name() {
+		I18NBundle msg = Assets.GetInstance().GetI18NBundle();
+		return msg.get("song17");
+	}
+
+	@Override
+	public boolean allowed( int keyIndex, int mode, int note, int velocity ) {
+		return true;
+	}
+
+	@Override
+	public boolean useDefaultAsNotes() {
+		return false;
+	}
+}
