@@ -130,7 +130,7 @@ public class KeyboardActor extends Group {
 						continue;
 					}
 					// Named by list position: key_0.mid, key_1.mid and so on.
-					File f = new File(folder_str + "/" + "key_" + i + ".mid");
+					File f = new File(folder_str2 + "/" + "key_" + i + ".mid");
 				    try {
 				    	if(f.exists() == false) {
 							f.createNewFile();	

@@ -37,18 +37,17 @@ public class AndroidMidiPlayback implements IMidiPlayback {
         int id = -1;
 
         try {
-            id = __count;
             MediaPlayer mediaPlayer = new MediaPlayer();
             MidiSequenceObject object = new MidiSequenceObject();
             object._mediaPlayer = mediaPlayer;
             // The entry is stored before loading. If loading throws, __count is not advanced, so
             // the next open reuses this id and replaces the entry.
-            _objects.put(id, object);
+            _objects.put(__count, object);
 
             AssetFileDescriptor afd = _context.getAssets().openFd(file);
             mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             mediaPlayer.prepare();
-            __count++;
+            id = __count++;
         } catch (FileNotFoundException localFileNotFoundException) {
             localFileNotFoundException.printStackTrace();
         } catch (IOException localIOException) {

@@ -1,0 +1,4 @@
+package com.dortara.android.javax.sound.midi;
+
+public class Soundbank {
+}
