@@ -176,13 +176,17 @@ public final class GameRunner {
 		return null;
 	}
 
+	private static Vector2 screen(Actor actor) {
+		return app()._stage.stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+	}
+
 	/**
 	 * Touches go in through the input processor that App installs, at the actor's centre on the
 	 * screen, and one frame follows. Returns the count of MIDI lines at the end of that frame.
 	 */
 	public static int touch(Actor actor, int pointer, boolean down) {
 		return gl(() -> {
-			Vector2 at = app()._stage.stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+			Vector2 at = screen(actor);
 			if (down) {
 				Gdx.input.getInputProcessor().touchDown((int) at.x, (int) at.y, pointer, Input.Buttons.LEFT);
 			} else {
@@ -193,12 +197,11 @@ public final class GameRunner {
 		});
 	}
 
-	public static int drag(Actor actor, int pointer) {
-		return gl(() -> {
-			Vector2 at = app()._stage.stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+	public static void drag(Actor actor, int pointer) {
+		run(() -> {
+			Vector2 at = screen(actor);
 			Gdx.input.getInputProcessor().touchDragged((int) at.x, (int) at.y, pointer);
 			frames(1);
-			return MIDI.size();
 		});
 	}
 

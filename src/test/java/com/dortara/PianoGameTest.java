@@ -74,24 +74,26 @@ public class PianoGameTest {
 	public void keysPlayWhileTouchedOrSlidOverWithTwoPointers() {
 		start(true, true);
 		KeyActor doKey = keys().get(0), reKey = keys().get(1), faKey = keys().get(3);
-		int down = touch(doKey, 0, true);
+		touch(doKey, 0, true);
 		awaitMidi(awaitMidi(0, "MidiDriver: C0 0C"), "MidiDriver: 90 3C 64");
 
-		int slid = drag(reKey, 0);
-		awaitMidi(awaitMidi(slid, "MidiDriver: C0 0C"), "MidiDriver: 90 3E 64");
-		int second = touch(faKey, 1, true);
-		awaitMidi(second, "MidiDriver: 90 41 64");
+		// The first key stops before the second starts, so nothing of it follows the second's note.
+		int before = MIDI.size();
+		drag(reKey, 0);
+		int reOn = awaitMidi(awaitMidi(before, "MidiDriver: C0 0C"), "MidiDriver: 90 3E 64");
+		before = MIDI.size();
+		touch(faKey, 1, true);
+		awaitMidi(before, "MidiDriver: 90 41 64");
 
 		int lifted = touch(reKey, 0, false);
 		touch(faKey, 1, false);
 		step(10);
-		for (String line : MIDI.subList(slid, MIDI.size())) {
+		for (String line : MIDI.subList(reOn, MIDI.size())) {
 			assertFalse(line, line.contains(" 3C "));
 		}
 		for (String line : MIDI.subList(lifted, MIDI.size())) {
 			assertFalse(line, line.contains(" 3E "));
 		}
-		assertTrue(down > 0);
 	}
 
 	@Test

@@ -35,7 +35,7 @@ public class LevelAssetsTest {
 			});
 			long end = System.currentTimeMillis() + 30000;
 			while (!assets.update() && System.currentTimeMillis() < end) {
-				Thread.sleep(1);
+				Thread.yield();
 			}
 			for (int i = 0; i < 3; i++) {
 				assets.update();
