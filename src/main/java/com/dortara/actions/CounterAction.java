@@ -65,22 +65,21 @@ public class CounterAction extends Action {
 					else
 					{
 						// Replays each skipped frame singly: going from frame 2 to 5 gives
-						// deltaFrame 3 and fires 3, 4 and 5. Frames at or past _maxCount are
-						// dropped unless _maxCount is -1.
-						int curr = (int)currFrame - (int)deltaFrame + 1;
+						// deltaFrame 3 and fires 3, 4 and 5, or counted down when inverted. Frames
+						// at or past _maxCount are dropped unless _maxCount is -1.
+						int curr = (int)_frameNumber - (int)deltaFrame + 1;
 						int maxLoop = (int)deltaFrame;
 						for(int i = curr ; i < curr + maxLoop ; i++)
 						{
 							if(_maxCount == -1 || i < _maxCount)
-								listener.OnCount(this, i, 1);
+								listener.OnCount(this, invert ? _maxCount - i : i, 1);
 						}
 					}
 				}
 			}
 			
-			// With _maxCount -1 this is true on every tick, so OnFinished fires on each act while
-			// the counter keeps running.
-			if(_frameNumber >= _maxCount)
+			// With _maxCount -1 the counter is unbounded and never finishes.
+			if(_maxCount >= 0 && _frameNumber >= _maxCount)
 			{
 				if(_maxCount >= 0)
 					_start = false;

@@ -53,9 +53,8 @@ public class SimpleCounterAction extends Action {
 				}
 			}
 			
-			// With _maxCount -1 this is true on every tick, so OnFinished fires on each act while
-			// counting continues.
-			if(_frameNumber >= _maxCount)
+			// With _maxCount -1 the counter is unbounded and never finishes.
+			if(_maxCount >= 0 && _frameNumber >= _maxCount)
 			{
 				if(_maxCount >= 0)
 					_start = false;

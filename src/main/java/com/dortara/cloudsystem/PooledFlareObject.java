@@ -33,9 +33,7 @@ public class PooledFlareObject extends FlareObject implements Pool.Poolable
 	{
 		_speed = 0f;
 		_direction.set(0, 0);
-		// reset() sets 2 seconds, not the initial 1. A recycled flare gets 2 unless the caller
-		// sets _maxTime again.
-		_maxTime = 2f;
+		_maxTime = 1f;
 		_time = _maxTime;
 		_from_scale = 1.0f;
 		_to_scale = 1.0f;

@@ -6,7 +6,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Pool;
 
 /**
- * Pooled image actor. Its fields start at 1 second, but reset() sets 2.
+ * Pooled image actor. Its time fields start at 1 second, and reset() restores that.
  */
 public class PooledImageActor extends AlphaImageActor implements Pool.Poolable
 {
@@ -40,7 +40,7 @@ public class PooledImageActor extends AlphaImageActor implements Pool.Poolable
 	{
 		_speed = 0f;
 		_direction.set(0, 0);
-		_maxTime = 2f;
+		_maxTime = 1f;
 		_time = _maxTime;
 		_from_scale = 1.0f;
 		_to_scale = 1.0f;

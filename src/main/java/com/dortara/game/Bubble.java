@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
 
 public class Bubble extends Group {
+    private BitmapFont _font = null;
 
     public Bubble(String text) {
 
@@ -21,10 +22,10 @@ public class Bubble extends Group {
 
         FreeTypeFontGenerator.FreeTypeFontParameter params = new FreeTypeFontGenerator.FreeTypeFontParameter();
         params.size = 60;
-        // A new 60 px font is generated for every bubble.
-        BitmapFont font = Assets.GetInstance().GetFreeTypeFontGenerator().generateFont(params);
+        // Each bubble generates its own 60 px font and releases it when removed.
+        _font = Assets.GetInstance().GetFreeTypeFontGenerator().generateFont(params);
 
-        TextActor txt = new TextActor(text, font);
+        TextActor txt = new TextActor(text, _font);
         txt.setAlignment(Align.center);
         txt.setColor(Color.BLACK);
         // The text sits right of and above the bubble centre by 25 and 45, e.g. a 200x100 region
@@ -37,5 +38,11 @@ public class Bubble extends Group {
         // The bubble size is the region size, so the text offset does not change it.
         setWidth(bubble.getWidth());
         setHeight(bubble.getHeight());
+    }
+
+    @Override
+    public boolean remove() {
+        _font.dispose();
+        return super.remove();
     }
 }

@@ -191,6 +191,7 @@ public class PianoWorld extends Group
 	private Bubble _bubble1 = null;
 	private Bubble _bubble2 = null;
 	private Group _presstostart = null;
+	private BitmapFont _presstostartFont = null;
 	private MotionStopListener _motionStopListener = null;
 	
 	private boolean _autoSongPlay = false;
@@ -624,9 +625,9 @@ public class PianoWorld extends Group
 				FreeTypeFontGenerator generator = Assets.GetInstance().GetFreeTypeFontGenerator();
 				FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
 				parameter.size = 80;
-				BitmapFont font = generator.generateFont(parameter);
+				_presstostartFont = generator.generateFont(parameter);
 
-				TextActor actor = new TextActor(i18n_bundle.get("menulabel3"), font, 1);
+				TextActor actor = new TextActor(i18n_bundle.get("menulabel3"), _presstostartFont, 1);
 				actor.setTouchable(Touchable.disabled);
 				image.setX(box.getWidth() / 2.0f - image.getWidth() / 2.0f);
 				image.setY(box.getHeight() / 2.0f - image.getHeight() / 2.0f);
@@ -646,6 +647,7 @@ public class PianoWorld extends Group
 			{
 				_presstostart.remove();
 				_presstostart = null;
+				_presstostartFont.dispose();
 			}
 		}
 	}
@@ -2144,7 +2146,7 @@ public class PianoWorld extends Group
 				public int compare(PooledFlareObject o1, PooledFlareObject o2)
 				{
 					// Sorts descending by Y: a flare with the larger Y comes first.
-					return (o1.getY() - o2.getY()) < 0.0f ? 1 : -1;
+					return Float.compare(o2.getY(), o1.getY());
 				}
 			});
 		}

@@ -40,18 +40,22 @@ public class AndroidMidiPlayback implements IMidiPlayback {
             MediaPlayer mediaPlayer = new MediaPlayer();
             MidiSequenceObject object = new MidiSequenceObject();
             object._mediaPlayer = mediaPlayer;
-            // The entry is stored before loading. If loading throws, __count is not advanced, so
-            // the next open reuses this id and replaces the entry.
+            // The entry is stored before loading. If loading throws, __count is not advanced, and
+            // the entry is removed and its player released below.
             _objects.put(__count, object);
 
             AssetFileDescriptor afd = _context.getAssets().openFd(file);
             mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             mediaPlayer.prepare();
             id = __count++;
         } catch (FileNotFoundException localFileNotFoundException) {
             localFileNotFoundException.printStackTrace();
         } catch (IOException localIOException) {
             localIOException.printStackTrace();
+        }
+        if (id == -1) {
+            _objects.remove(__count)._mediaPlayer.release();
         }
 
         return id;
@@ -100,8 +104,10 @@ public class AndroidMidiPlayback implements IMidiPlayback {
     public void stop(int id) {
         MidiSequenceObject object = _objects.get(id);
         MediaPlayer mediaPlayer = object._mediaPlayer;
-        // Only rewinds to the start. The player keeps its current state, so a playing player keeps
-        // playing from 0.
+        // Halts a playing player and rewinds it, so the next play starts from 0.
+        if (mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
+        }
         mediaPlayer.seekTo(0);
     }
 

@@ -8,10 +8,10 @@ public class NoteTable {
     private static final int _rows = 11;
 
     /**
-     * Computes note * 12 + octance.
+     * Computes octance * 12 + note; the octave comes first, e.g. octave 5 and note 1 give 61.
      */
-    public static int getNoteValueByNoteAndOctance(int note, int octance) {
-        return __toSingleIndex(note, octance, _columns);
+    public static int getNoteValueByNoteAndOctance(int octance, int note) {
+        return __toSingleIndex(octance, note, _columns);
     }
 
     public static int getNoteByNoteValue(int noteVal) {

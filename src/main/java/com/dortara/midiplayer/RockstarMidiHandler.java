@@ -105,9 +105,8 @@ public class RockstarMidiHandler extends Action implements MidiEventListener {
             _onEnd();
         }
 
-        // Under scene2d, true marks the action complete, so an owning Actor drops it after this
-        // call.
-        return true;
+        // Never complete, so an owning Actor keeps it for the next song after reset.
+        return false;
     }
 
     private void _onEnd() {

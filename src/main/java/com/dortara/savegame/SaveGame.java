@@ -288,7 +288,7 @@ public class SaveGame {
 
                 String _string =  _hashMap_string.get(keyWordString);
 
-                if(_string != null && _string != ""){
+                if(_string != null && !_string.isEmpty()){
                     return json.fromJson(int[].class,_string);
                 }else{
                     return null;
@@ -310,7 +310,7 @@ public class SaveGame {
 
         int[] retInts = null;
 
-        if(_string != null && _string != ""){
+        if(_string != null && !_string.isEmpty()){
             retInts = json.fromJson(int[].class,_string);
         }
 
@@ -371,7 +371,7 @@ public class SaveGame {
 
                 String _string =  _hashMap_string.get(keyWordString);
 
-                if(_string != null && _string != ""){
+                if(_string != null && !_string.isEmpty()){
                     return json.fromJson(float[].class,_string);
                 }else{
                     return null;
@@ -390,7 +390,7 @@ public class SaveGame {
 
         float[] retFloat = null;
 
-        if(_string != null && _string != ""){
+        if(_string != null && !_string.isEmpty()){
             retFloat = json.fromJson(float[].class,_string);
         }
 

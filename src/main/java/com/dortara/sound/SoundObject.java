@@ -47,16 +47,16 @@ public class SoundObject {
 			return;
 		}
 		
-		// Zero volume skips playback. An object already playing does not start again unless
-		// setIgnorePlaying(true).
-		if (volume == 0.0f || (_isPlaying & !_ignorePlaying)){
+		// Zero volume skips playback. An object already looping does not start again unless
+		// setIgnorePlaying(true); a single play ends unseen, so it may always start again.
+		if (volume == 0.0f || (_isPlaying & _looping & !_ignorePlaying)){
 			return;
 		}
 		
-		_isPlaying = true;
 		_id = _sound.play(volume);
-		// update() reapplies the stored settings, and the start volume is replaced by
-		// GetToalVolume().
+		// A failed play (-1) leaves the object not playing. update() reapplies the stored
+		// settings, and the start volume is replaced by GetToalVolume().
+		_isPlaying = _id != -1;
 		if (_id != -1){
 			update();
 		}
@@ -71,13 +71,13 @@ public class SoundObject {
 			return;
 		}
 		
-		if (volume == 0.0f || (_isPlaying & !_ignorePlaying)){
+		if (volume == 0.0f || (_isPlaying & _looping & !_ignorePlaying)){
 			return;
 		}
 		
-		_isPlaying = true;
 		_looping = true;
 		_id = _sound.loop(volume);
+		_isPlaying = _id != -1;
 		if (_id != -1){
 			update();
 		}
@@ -92,6 +92,7 @@ public class SoundObject {
 			_sound.stop(_id);
 			_id = -1;
 			_isPlaying = false;
+			_pause = false;
 		}
 	}
 	

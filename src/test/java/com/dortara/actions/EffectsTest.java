@@ -33,10 +33,9 @@ public class EffectsTest {
 		assertEquals(0.6f, actor.getScaleY(), 1e-3f);
 	}
 
-	@Test
-	public void aCounterCountsItsFramesAndFinishesOnce() {
-		List<String> heard = new ArrayList<String>();
-		CounterAction counter = new CounterAction(0.5f, 3);
+	private static CounterAction counter(long maxCount, boolean loop, List<String> heard) {
+		CounterAction counter = new CounterAction(0.5f, maxCount);
+		counter.SetLoop(loop);
 		counter.AddCounterListener(new CounterAction.ICounterListener() {
 			@Override
 			public void OnCount(Action action, long frame, long delta) {
@@ -52,7 +51,20 @@ public class EffectsTest {
 		for (int i = 0; i < 12; i++) {
 			counter.act(0.25f);
 		}
+		return counter;
+	}
+
+	@Test
+	public void aCounterCountsItsFramesAndFinishesOnce() {
+		List<String> heard = new ArrayList<String>();
+		CounterAction counter = counter(3, false, heard);
 		assertEquals("[0, 1, 2, 3, finished]", heard.toString());
 		assertFalse(counter.IsRunning());
+
+		// Unbounded, even when looping: it counts on and never finishes.
+		heard.clear();
+		counter = counter(-1, true, heard);
+		assertEquals("[0, 1, 2, 3, 4, 5, 6]", heard.toString());
+		assertTrue(counter.IsRunning());
 	}
 }

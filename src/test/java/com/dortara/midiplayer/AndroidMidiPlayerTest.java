@@ -65,6 +65,9 @@ public class AndroidMidiPlayerTest {
 		playback.stop(id);
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, mediaPlayer(playback, id).getCurrentPosition());
+		assertFalse(playback.isPlaying(id));
+		playback.play(id);
+		assertTrue(playback.isPlaying(id));
 		playback.setLooping(id, true);
 		assertTrue(playback.isLooping(id));
 		playback.setVolume(id, 0.5f);
