@@ -13,11 +13,15 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.glutils.ImmediateModeRenderer20;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -225,6 +229,35 @@ public final class GameRunner {
 			frames(1);
 			return before - sun.getRotation();
 		});
+	}
+
+	/**
+	 * A private field of the owner, as declared by type.
+	 */
+	public static <T> T field(Object owner, Class<?> type, String name) {
+		try {
+			Field field = type.getDeclaredField(name);
+			field.setAccessible(true);
+			@SuppressWarnings("unchecked")
+			T value = (T) field.get(owner);
+			return value;
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * Whether the font's texture has been disposed.
+	 */
+	public static boolean released(BitmapFont font) {
+		return gl(() -> font.getRegion().getTexture().getTextureObjectHandle() == 0);
+	}
+
+	/**
+	 * Whether the renderer's shader program has been deleted, as its dispose does.
+	 */
+	public static boolean released(ShapeRenderer renderer) {
+		return gl(() -> !Gdx.gl20.glIsProgram(((ImmediateModeRenderer20) renderer.getRenderer()).getShader().getHandle()));
 	}
 
 	/**

@@ -10,13 +10,20 @@ import com.dortara.game.ColorBox;
 import com.dortara.game.KeyActor;
 import com.dortara.game.Lock;
 import com.dortara.keyboard.KeyLabel;
+import com.dortara.midiplayer.RockstarMidiHandler;
+import com.dortara.render.Shape;
 import com.dortara.savegame.BabyPianoSaveGame;
 import com.dortara.ui.BaseMenu;
 import com.dortara.ui.BottomBar;
 import com.dortara.ui.Button;
 import com.dortara.ui.CheckBox;
 import com.dortara.ui.Menu;
+import com.dortara.ui.ProgressBar2;
 import com.dortara.ui.TextActor;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import org.junit.Test;
@@ -53,6 +60,10 @@ public class PianoGameTest {
 
 	private static boolean flickers(KeyActor key) {
 		return gl(() -> key.getChildren().get(2).getColor().a > 0);
+	}
+
+	private static BitmapFont font(TextActor text) {
+		return field(text, TextActor.class, "_bitmapFont");
 	}
 
 	private static float lowestFlareY() {
@@ -99,6 +110,8 @@ public class PianoGameTest {
 	@Test
 	public void holdingTheLockOpensTheMenuAndATapClosesIt() {
 		start(true, false);
+		BitmapFont firstHint = font(text(bundle("bubble1")));
+		Shape firstVeil = find(find(ColorBox.class).get(0), Shape.class).get(0);
 		float full = sunTurn();
 		touch(lock(), 0, true);
 		step(10);
@@ -107,6 +120,10 @@ public class PianoGameTest {
 
 		touch(lock(), 0, true);
 		assertEquals(0.2f * full, sunTurn(), 1e-4f);
+		// The tooltip's bar fills in its label's grey over a dark ground.
+		ProgressBar2 bar = find(ProgressBar2.class).get(0);
+		assertEquals(new Color(0.7f, 0.7f, 0.7f, 1.0f), bar.getChildren().get(1).getColor());
+		assertEquals(new Color(40 / 255.0f, 40 / 255.0f, 40 / 255.0f, 1.0f), bar.getChildren().get(0).getColor());
 		step(25);
 		touch(lock(), 0, false);
 		assertEquals(1, find(Menu.class).size());
@@ -114,6 +131,8 @@ public class PianoGameTest {
 		assertEquals(0.05f * full, sunTurn(), 1e-4f);
 		assertNotNull(text(bundle("bubble2")));
 		assertNull(text(bundle("bubble1")));
+		assertTrue(released(firstHint));
+		assertTrue(released(GameRunner.<ShapeRenderer>field(firstVeil, Shape.class, "_shapeRenderer")));
 
 		tap(lock());
 		assertTrue(find(Menu.class).isEmpty());
@@ -151,6 +170,7 @@ public class PianoGameTest {
 
 		tap(pressToStart.getParent().getChildren().get(0));
 		assertNull(text(bundle("menulabel3")));
+		assertTrue(released(font(pressToStart)));
 		for (int i = 0; i < 300 && gl(() -> world().getLastFlareObjects().isEmpty()); i++) {
 			step(1);
 		}
@@ -188,6 +208,21 @@ public class PianoGameTest {
 		}
 		assertNotNull(text(bundle("menulabel3")));
 		assertFalse(world().hasFlares());
+	}
+
+	@Test
+	public void theSongHandlerStaysOnAnActorAndTellsWhenTheSongHasEnded() {
+		start(true, true);
+		int[] ended = {0};
+		Actor actor = new Actor();
+		RockstarMidiHandler handler = gl(() -> new RockstarMidiHandler(world()));
+		handler.addRockstarMidiHandlerListener(() -> ended[0]++);
+		actor.addAction(handler);
+		run(() -> actor.act(FRAME));
+		handler.onStop(true);
+		run(() -> actor.act(FRAME));
+		assertEquals(1, ended[0]);
+		assertEquals(1, actor.getActions().size);
 	}
 
 	@Test

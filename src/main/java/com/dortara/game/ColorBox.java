@@ -26,4 +26,10 @@ public class ColorBox extends Group {
         setWidth(width);
         setHeight(height);
     }
+
+    @Override
+    public boolean remove() {
+        _shape.dispose();
+        return super.remove();
+    }
 }

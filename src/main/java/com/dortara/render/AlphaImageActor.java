@@ -26,7 +26,7 @@ public class AlphaImageActor extends Image {
     @Override
     public void draw(Batch batch, float parentAlpha) {
         // The earlier tint is passed back after drawing, so actors drawn later start from it.
-        Color previousTint = batch.getColor();
+        Color previousTint = batch.getColor().cpy();
         batch.setColor(this.getColor());
         super.draw(batch, parentAlpha);
         batch.setColor(previousTint);

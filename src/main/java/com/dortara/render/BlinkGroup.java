@@ -1,5 +1,6 @@
 package com.dortara.render;
 
+import com.dortara.assets.Assets;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Matrix4;
@@ -13,7 +14,10 @@ public class BlinkGroup extends Group {
     private float _value = 0.0f;
     public BlinkGroup()
     {
-
+        // The project's colour shader, under its "vertex+fragment" asset key, as QuadMoveRenderer
+        // uses it. Uniforms it lacks, such as the batch's, are skipped rather than thrown on.
+        _shaderProgram = Assets.GetInstance().get("shaders/color_vs.glsl" + "+" + "shaders/color_ps.glsl");
+        ShaderProgram.pedantic = false;
     }
     @Override
     public void act(float delta)

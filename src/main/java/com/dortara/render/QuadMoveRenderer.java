@@ -238,6 +238,7 @@ public class QuadMoveRenderer extends Actor {
     public void setDimension(float w, float h) {
         setWidth(w);
         setHeight(h);
+        _mesh.dispose();
         _mesh = createMesh(setupVertices(0.0f));
     }
 
@@ -247,6 +248,7 @@ public class QuadMoveRenderer extends Actor {
     public void setRadius(float r) {
         setWidth(r * 2.0f);
         setHeight(r * 2.0f);
+        _mesh.dispose();
         _mesh = createMesh(setupVertices(0.0f));
     }
     public boolean isRender() {

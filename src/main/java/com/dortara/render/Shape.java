@@ -57,12 +57,16 @@ public class Shape extends Actor {
         // actors that follow can use it.
         batch.end();
 
-        _shapeRenderer.setProjectionMatrix(_combinedMatrix.set(batch.getProjectionMatrix()).mul(computeTransform()));
-        _shapeRenderer.setTransformMatrix(_combinedMatrix2.set(batch.getTransformMatrix()).mul(new Matrix4().translate(getX(), getY(), 0.0f)));
+        _shapeRenderer.setProjectionMatrix(_combinedMatrix.set(batch.getProjectionMatrix()));
+        _shapeRenderer.setTransformMatrix(_combinedMatrix2.set(batch.getTransformMatrix()).mul(computeTransform()));
         _graphics.execute(_shapeRenderer);
         batch.begin();
     }
 
-
-
+    /**
+     * Releases the ShapeRenderer that this shape owns.
+     */
+    public void dispose() {
+        _shapeRenderer.dispose();
+    }
 }

@@ -81,8 +81,8 @@ public class App implements Screen, InputProcessor {
         final float viewportX = Gdx.graphics.getWidth();
         final float viewportY = Gdx.graphics.getHeight();
 
-        // The viewport uses the screen size in pixels at construction time. resize leaves it
-        // unchanged.
+        // The viewport's world is the screen size in pixels at construction time. resize fits that
+        // world to the new screen size.
         Viewport vp = new FitViewport(viewportX,viewportY);
         _stage = new Stage(vp,_spriteBatch);
 
@@ -242,6 +242,7 @@ public class App implements Screen, InputProcessor {
 
     @Override
     public void resize(int width, int height) {
+        _stage.getViewport().update(width, height);
     }
 
     /**

@@ -38,6 +38,7 @@ public class LoadingScreen implements Screen {
     private ILoadingListener _loadingListener = null;
     private ProgressBar2 _progressBar = null;
     private Texture _logo = null;
+    private Texture _progressTexture = null;
 
     /**
      * Only stores the colours. Stage, textures and listener wiring are created in show, so resize
@@ -99,10 +100,10 @@ public class LoadingScreen implements Screen {
         logo.setX(group.getWidth() / 2 - logo.getWidth() * logo.getScaleX() / 2);
         logo.setY(group.getHeight() / 2 - logo.getHeight() * logo.getScaleY() / 2);
 
-        Texture bgProgressTexture = new Texture(Gdx.files.internal("images/pixelw.png"));
+        _progressTexture = new Texture(Gdx.files.internal("images/pixelw.png"));
         // The bar is 10 units narrower than the screen, so centring leaves 5 units on each side.
         // cpy keeps the caller's background colour unchanged by the 0.8 darkening.
-        _progressBar = new ProgressBar2(bgProgressTexture, _nativeWidth - 10, 10, _fgColor, _bgColor.cpy().mul(0.8f));
+        _progressBar = new ProgressBar2(_progressTexture, _nativeWidth - 10, 10, _fgColor, _bgColor.cpy().mul(0.8f));
         _progressBar.setX(group.getWidth() / 2 - _progressBar.getWidth() / 2);
         _progressBar.setY(2);
         _progressBar.SetValue(0);
@@ -173,10 +174,12 @@ public class LoadingScreen implements Screen {
         // Fields are nulled so that a second dispose, such as hide followed by dispose, does
         // nothing more.
         if (_logo != null) _logo.dispose();
+        if (_progressTexture != null) _progressTexture.dispose();
         if (_stage != null) _stage.dispose();
         if (_spriteBatch != null) _spriteBatch.dispose();
 
         _logo = null;
+        _progressTexture = null;
         _stage = null;
         _spriteBatch = null;
     }

@@ -190,6 +190,8 @@ public class SplashLoadingScreen implements Screen {
 	public void dispose() {
 		if (_image != null){_image.dispose();}
 		if (_image != null){_logo.dispose();}
+		// The bar is built with the stage, and its field is kept for the load listener.
+		if (_stage != null){_progressBar.dispose();}
 		if (_stage != null){_stage.dispose();}
 		if (_spriteBatch != null){_spriteBatch.dispose();}
 		

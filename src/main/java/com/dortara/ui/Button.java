@@ -183,9 +183,9 @@ public class Button extends Group {
    public void SetImage(String filename, float xpadding, float ypadding, boolean flip) {
       SetImage(filename, xpadding, ypadding);
       if (flip) {
-         // A scale of -1 mirrors about the origin (x 0 by default). Placing x at the width keeps
-         // the drawing over the span 0..width.
-         _image.setX(_image.getWidth());
+         // A scale of -1 mirrors about the origin (x 0 by default). Moving x right by the width
+         // keeps the drawing over its centred, padded span.
+         _image.setX(_image.getX() + _image.getWidth());
          _image.setScaleX(-1);
       }
    }

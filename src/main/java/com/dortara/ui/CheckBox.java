@@ -136,6 +136,7 @@ public class CheckBox extends Actor {
     // Scales about the actor's own position on top of the batch transform. With x 100 and scaleX
     // 2, x 100 stays put and x 150 moves to 200.
     transform = transform.mul(trans2).mul(scale).mul(trans1);
+    _shapeRenderer.setProjectionMatrix(batch.getProjectionMatrix());
     _shapeRenderer.setTransformMatrix(transform);
 
     float dx = getX();

@@ -126,7 +126,8 @@ public class Menu extends Group {
         // A new font is generated at size 100 for every Menu.
         BitmapFont font = Assets.GetInstance().GetFreeTypeFontGenerator().generateFont(parameter);
         _label_tf = new TextActor("L", font);
-        _label_tf.setColor(Color.WHITE);
+        // The checkbox starts unchecked, so the label starts in the off colour.
+        _label_tf.setColor(_color2);
         _label_tf.setAlignment(Align.center);
         // The label lies on top of the checkbox, and disabling touch lets presses pass through to
         // the checkbox.

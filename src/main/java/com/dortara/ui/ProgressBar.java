@@ -108,4 +108,10 @@ public class ProgressBar extends Shape {
         }
         super.act(delta);
     }
+
+    @Override
+    public void dispose() {
+        _shapeRenderer.dispose();
+        super.dispose();
+    }
 }

@@ -25,8 +25,8 @@ public class ProgressBar2 extends Group {
     public ProgressBar2(TextureRegion region, float width, float height, Color fgColor, Color bgColor, Color outlineColor) {
 
         if (fgColor != null) {
-            // The stored colours are copies and are set only when a colour is given. The images
-            // take the arguments directly.
+            // The stored colours are copies and are set only when a colour is given; a missing
+            // one stays Color()'s transparent zero. The images take the stored colours.
             _fgColor.set(fgColor);
         }
 
@@ -42,8 +42,8 @@ public class ProgressBar2 extends Group {
         _bg.setScale(width, height);
 
         _fg = new Image(region);
-        _bg.setColor(bgColor);
-        _fg.setColor(fgColor);
+        _bg.setColor(_bgColor);
+        _fg.setColor(_fgColor);
 
         addActor(_bg);
         addActor(_fg);
@@ -57,11 +57,11 @@ public class ProgressBar2 extends Group {
     }
 
     public ProgressBar2(TextureAtlas atlas, float width, float height, Color fgColor, Color bgColor) {
-        this(atlas.findRegion("pixelw"), width, height, bgColor, fgColor, null);
+        this(atlas.findRegion("pixelw"), width, height, fgColor, bgColor, null);
     }
 
     public ProgressBar2(Texture texture, float width, float height, Color fgColor, Color bgColor) {
-        this(texture, width, height, bgColor, fgColor, null);
+        this(texture, width, height, fgColor, bgColor, null);
     }
 
     public ProgressBar2(Texture texture, float width, float height, Color fgColor, Color bgColor, Color outlineColor) {
@@ -102,13 +102,15 @@ public class ProgressBar2 extends Group {
     }
 
     public void SetForegroundColor(float r, float g, float b, float a) {
-        // Changes only the stored colour, not the tint of the images.
+        // Changes the stored colour and the tint of the foreground image.
         _fgColor.set(r, g, b, a);
+        _fg.setColor(_fgColor);
 
     }
 
     public void SetBackgroundColor(float r, float g, float b, float a) {
         _bgColor.set(r, g, b, a);
+        _bg.setColor(_bgColor);
     }
 
     public Color GetForegroundColor() {

@@ -17,6 +17,10 @@ public class TextActor extends Actor {
     private int _alignment = 0;
     private String _text = "";
     private BitmapFont _bitmapFont = null;
+    /**
+     * The default font that this actor made for itself, which dispose releases.
+     */
+    private BitmapFont _ownFont = null;
 
     ////////////////////////////////////////////////////////////
     // Methods
@@ -36,8 +40,9 @@ public class TextActor extends Actor {
     }
 
     public TextActor(String text) {
-        // Uses the library's default font.
+        // Uses the library's default font, owned by this actor.
         this(text, new BitmapFont());
+        _ownFont = _bitmapFont;
     }
     public TextActor(BitmapFont bitmapFont) {
         this("", bitmapFont);
@@ -68,6 +73,12 @@ public class TextActor extends Actor {
 
     public String getText() {
         return _text;
+    }
+
+    public void dispose() {
+        if (_ownFont != null) {
+            _ownFont.dispose();
+        }
     }
 
     private void applyProperties() {

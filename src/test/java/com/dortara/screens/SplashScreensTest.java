@@ -4,7 +4,10 @@ import static org.junit.Assert.*;
 
 import com.dortara.GameRunner;
 import com.dortara.assets.Assets;
+import com.dortara.render.Shape;
+import com.dortara.ui.ProgressBar;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 import org.junit.Test;
 
@@ -29,7 +32,7 @@ public class SplashScreensTest {
 
 	@Test
 	public void theSplashLoadingScreenLoadsTheAssetsAfterItsDelayThenCallsItsListener() {
-		GameRunner.run(() -> {
+		ProgressBar bar = GameRunner.gl(() -> {
 			Assets.GetInstance().dispose();
 			boolean[] done = {false};
 			SplashLoadingScreen splash = new SplashLoadingScreen(Color.WHITE);
@@ -46,6 +49,10 @@ public class SplashScreensTest {
 			assertTrue(seconds > 2.25f);
 			assertNotNull(Assets.GetInstance().GetImageTextureAtlas().findRegion("pixelw"));
 			splash.hide();
+			return GameRunner.field(splash, SplashLoadingScreen.class, "_progressBar");
 		});
+		// Hiding releases the bar's renderers: the shape's and the bar's own.
+		assertTrue(GameRunner.released(GameRunner.<ShapeRenderer>field(bar, Shape.class, "_shapeRenderer")));
+		assertTrue(GameRunner.released(GameRunner.<ShapeRenderer>field(bar, ProgressBar.class, "_shapeRenderer")));
 	}
 }
