@@ -81,8 +81,7 @@ public class CounterAction extends Action {
 			// With _maxCount -1 the counter is unbounded and never finishes.
 			if(_maxCount >= 0 && _frameNumber >= _maxCount)
 			{
-				if(_maxCount >= 0)
-					_start = false;
+				_start = false;
 				for (ICounterListener listener : _listeners) {
 					listener.OnFinished(this);
 				}
