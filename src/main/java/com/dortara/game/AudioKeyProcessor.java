@@ -30,7 +30,7 @@ public class AudioKeyProcessor extends IKeyListener {
         if (soundFile != null && !soundFile.isEmpty()) {
             _soundObject = new SoundObject();
             _soundObject.setIgnorePlaying(true);
-            Sound s = (Sound) Assets.GetInstance().get(soundFile);
+            Sound s = Assets.GetInstance().get(soundFile);
             _soundObject.setSound(s);
         } else {
             String midiFile = "sounds/piano/" + _keyActor.key().id() + ".mid";

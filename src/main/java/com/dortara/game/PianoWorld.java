@@ -107,9 +107,9 @@ public class PianoWorld extends Group
 
 	private Pool<PooledFlareObject> _pooledFlarePool = null;
 	private List<PooledFlareObject> _flares = null;
-	private List<PooledFlareObject> _tmpFlares0 = null;
-	private List<PooledFlareObject> _tmpFlares1 = null;
-	private List<PooledFlareObject> _tmpFlares2 = null;
+	private List<PooledFlareObject> _sortedFlares = null;
+	private List<PooledFlareObject> _lowestFlares = null;
+	private List<PooledFlareObject> _visibleFlares = null;
 	private List<PooledFlareObject> _lastFlareObjects = null;
 	
 	private SoundObject _soundObject = null;
@@ -130,7 +130,7 @@ public class PianoWorld extends Group
 	private Group _lockLayer = null;
 	private Lock _lock = null;
 	
-	private Vector2 _tmpVecAas3 = new Vector2();
+	private Vector2 _tmpVec = new Vector2();
 	
 	private int _minCloud = 0;
 	private int _maxCloud = 100;
@@ -178,7 +178,6 @@ public class PianoWorld extends Group
 	
 	private boolean _ENABLE_MIDI_CREATE = false;
 	
-	private Vector2 _tmpVec0aksh = new Vector2();
 	private List<Figure> _figures = null;
 	
 	private MidiProcessor _playbackMidiProcessor = null;
@@ -195,8 +194,8 @@ public class PianoWorld extends Group
 	private MotionStopListener _motionStopListener = null;
 	
 	private boolean _autoSongPlay = false;
-	private Color _tmpColorX01 = new Color();
-	private Color _tmpColorX02 = new Color();
+	private Color _tmpTransparent = new Color();
+	private Color _tmpWhite = new Color();
 
 	private boolean _hardcore = false;
 	private int _pauseNonHardcoreFlares = 1;
@@ -208,12 +207,12 @@ public class PianoWorld extends Group
 	protected float _errorVolume = 0.2f;
 	
 	private I18NBundle _bundle = null;
-	private boolean _dirty = true;
-	private boolean _dirty2 = true;
-	private boolean _dirty3 = true;
-	private Vector2 _tmpVec2akj1 = new Vector2();
-	private Vector2 _tmpVec2akj2 = new Vector2();
-	private Vector2 _tmpVec2akj3 = new Vector2();
+	private boolean _sortedFlaresDirty = true;
+	private boolean _lowestFlaresDirty = true;
+	private boolean _visibleFlaresDirty = true;
+	private Vector2 _tmpFromCentre = new Vector2();
+	private Vector2 _tmpToCentre = new Vector2();
+	private Vector2 _tmpDirection = new Vector2();
 	private float _lineScale = 1.0f;
 	private final Color _connectLineColor = new Color(40.0f/255.0f, 40.0f/255.0f, 40.0f/255.0f, 1.0f);
 	private final int _lineWidth = 15;
@@ -277,7 +276,7 @@ public class PianoWorld extends Group
 		
 		_playbackMidiProcessor = new MidiProcessor();
 		
-		Sound soundError = (Sound)Assets.GetInstance().get("sounds/error.ogg");
+		Sound soundError = Assets.GetInstance().get("sounds/error.ogg");
 		_soundObject = new SoundObject(soundError);
 		// The error sound is quieter than full volume and set to ignore whether it is already
 		// playing.
@@ -303,9 +302,9 @@ public class PianoWorld extends Group
 		
 		_pooledFlarePool = new PooledFlareObjectPool(60);
 		_flares = new ArrayList<PooledFlareObject>();
-		_tmpFlares0 = new ArrayList<PooledFlareObject>();
-		_tmpFlares1 = new ArrayList<PooledFlareObject>();
-		_tmpFlares2 = new ArrayList<PooledFlareObject>();
+		_sortedFlares = new ArrayList<PooledFlareObject>();
+		_lowestFlares = new ArrayList<PooledFlareObject>();
+		_visibleFlares = new ArrayList<PooledFlareObject>();
 		
 		_lastFlareObjects = new ArrayList<PooledFlareObject>();
 		
@@ -1023,9 +1022,6 @@ public class PianoWorld extends Group
 	{
 		Graphics g = _shapeLines.graphics();
 		
-		float width = Gdx.graphics.getWidth();
-		float height = Gdx.graphics.getHeight();
-		
 		g.AddCommand(new Graphics.ICommand() {
 			@Override
 			public void execute(ShapeRenderer batch)
@@ -1038,8 +1034,8 @@ public class PianoWorld extends Group
 					PooledFlareObject prevFlareObject = list.get(i-1);
 					PooledFlareObject flareObject = list.get(i);
 
-					Vector2 vecPrev01 = prevFlareObject.localToStageCoordinates(_tmpVec2akj1.set(prevFlareObject.getWidth()/2.0f, prevFlareObject.getHeight()/2.0f));
-					Vector2 vec01 = flareObject.localToStageCoordinates(_tmpVec2akj2.set(flareObject.getWidth()/2.0f, flareObject.getHeight()/2.0f));
+					Vector2 vecPrev01 = prevFlareObject.localToStageCoordinates(_tmpFromCentre.set(prevFlareObject.getWidth()/2.0f, prevFlareObject.getHeight()/2.0f));
+					Vector2 vec01 = flareObject.localToStageCoordinates(_tmpToCentre.set(flareObject.getWidth()/2.0f, flareObject.getHeight()/2.0f));
 
 					Vector2 from = _keyboardActor.getRainbowGroup().stageToLocalCoordinates(vecPrev01);
 					Vector2 to = _keyboardActor.getRainbowGroup().stageToLocalCoordinates(vec01);
@@ -1047,7 +1043,7 @@ public class PianoWorld extends Group
 					Color colorFrom = prevFlareObject.flare()._keyActor.rainbowColor();
 					Color colorTo = flareObject.flare()._keyActor.rainbowColor();
 					
-					Vector2 xToY = _tmpVec2akj3.set(to).sub(from);
+					Vector2 xToY = _tmpDirection.set(to).sub(from);
 					
 					// The rectangle starts at the previous flare's centre, is as long as the
 					// distance to the next centre, and is rotated about its left mid-point by the
@@ -1072,7 +1068,7 @@ public class PianoWorld extends Group
 				{
 					PooledFlareObject lastObject = lastLasts.get(i);
 					float radius = 40.0f;
-					Vector2 vec = lastObject.localToStageCoordinates(_tmpVec2akj1.set(lastObject.getWidth() / 2.0f, lastObject.getHeight() / 2.0f));
+					Vector2 vec = lastObject.localToStageCoordinates(_tmpFromCentre.set(lastObject.getWidth() / 2.0f, lastObject.getHeight() / 2.0f));
 					Vector2 localVec = _keyboardActor.getRainbowGroup().stageToLocalCoordinates(vec);
 					batch.circle(localVec.x, localVec.y, radius);
 				}
@@ -1391,9 +1387,9 @@ public class PianoWorld extends Group
 	@Override
 	public void act(float delta)
 	{
-		_dirty = true;
-		_dirty2 = true;
-		_dirty3 = true;
+		_sortedFlaresDirty = true;
+		_lowestFlaresDirty = true;
+		_visibleFlaresDirty = true;
 		
 		super.act(delta);
 
@@ -1435,7 +1431,7 @@ public class PianoWorld extends Group
 		handleRainbowLines(delta);
 		handleMode(delta);
 		
-		// The lowest-flare list is the reused _tmpFlares1 buffer. Copying it into
+		// findLastFlareObjects returns the reused _lowestFlares buffer. Copying it into
 		// _lastFlareObjects gives callers a snapshot that stays fixed until the end of the next
 		// act(). handleRainbowLines above still reads the previous frame's snapshot.
 		List<PooledFlareObject> lastFlares = findLastFlareObjects();
@@ -1456,7 +1452,7 @@ public class PianoWorld extends Group
 		}
 		
 		float yStage1 = Gdx.graphics.getHeight();
-		Vector2 localStage1 = _flareLayer.stageToLocalCoordinates(_tmpVecAas3.set(0.0f, yStage1));
+		Vector2 localStage1 = _flareLayer.stageToLocalCoordinates(_tmpVec.set(0.0f, yStage1));
 		
 		float yTarget = _keyboardActor.getY() + _keyboardActor.getHeight();
 		
@@ -1656,7 +1652,7 @@ public class PianoWorld extends Group
 	{
 		float yStage1 = Gdx.graphics.getHeight();
 		
-		Vector2 localStage1 = _flareLayer.stageToLocalCoordinates(_tmpVecAas3.set(0.0f, yStage1));
+		Vector2 localStage1 = _flareLayer.stageToLocalCoordinates(_tmpVec.set(0.0f, yStage1));
 		
 		float yStart = localStage1.y;
 		float yTarget = _keyboardActor.getY() + _keyboardActor.getHeight();
@@ -1716,9 +1712,9 @@ public class PianoWorld extends Group
 			if(last)
 			{
 				List<PooledFlareObject> returnList = getLastFlareObjects();
-				for(int i2=0;i2<returnList.size();i2++)
+				for(int i=0;i<returnList.size();i++)
 				{
-					if(returnList.get(i2) == pooledFlareObject)
+					if(returnList.get(i) == pooledFlareObject)
 					{
 						domove = true;
 						break;
@@ -1848,7 +1844,7 @@ public class PianoWorld extends Group
 		pooledFlareObject._to_scale = 1.5f;
 		pooledFlareObject._from_color.set(color).a = 1.0f;
 		// The end colour is the start colour moved 40% toward white, fully opaque.
-		pooledFlareObject._to_color.set(color).lerp(_tmpColorX02.set(1.0f, 1.0f, 1.0f, 1.0f), 0.4f).a = 1.0f;
+		pooledFlareObject._to_color.set(color).lerp(_tmpWhite.set(1.0f, 1.0f, 1.0f, 1.0f), 0.4f).a = 1.0f;
 		pooledFlareObject.setX(startXCenter - pooledFlareObject.getWidth() / 2.0f);
 		pooledFlareObject.setY(startY - pooledFlareObject.getWidth() / 2.0f);
 		pooledFlareObject._time = pooledFlareObject._maxTime;
@@ -2036,7 +2032,7 @@ public class PianoWorld extends Group
 	public PooledFlareObject createFlareByActor(Actor actor, Color color, MidiEvent midiEvent, boolean showme)
 	{
 		float yStage1 = Gdx.graphics.getHeight();
-		Vector2 localStage1 = _flareLayer.stageToLocalCoordinates(_tmpVecAas3.set(0.0f, yStage1));
+		Vector2 localStage1 = _flareLayer.stageToLocalCoordinates(_tmpVec.set(0.0f, yStage1));
 		PooledFlareObject pooledFlareObject = createFlare(actor.getX() + actor.getWidth() / 2.0f, localStage1.y, color);
 		
 		// Hidden flares get alpha 0 at both ends of their blend. The alpha test in
@@ -2070,7 +2066,7 @@ public class PianoWorld extends Group
 	public void flareOn(KeyActor keyActor, MidiEvent midiEvent)
 	{
 		if(keyActor == null)
-			createFlareByActor(getKeyboardActor().keyActors().get(0), _tmpColorX01.set(0.0f, 0.0f, 0.0f, 0.0f), midiEvent, false);
+			createFlareByActor(getKeyboardActor().keyActors().get(0), _tmpTransparent.set(0.0f, 0.0f, 0.0f, 0.0f), midiEvent, false);
 		else
 			createFlareByKeyActor(keyActor, midiEvent);
 	}
@@ -2109,11 +2105,11 @@ public class PianoWorld extends Group
 	 */
 	private List<PooledFlareObject> findLastFlareObjects()
 	{
-		if(_dirty2 == true)
+		if(_lowestFlaresDirty == true)
 		{
-			_dirty2 = false;
+			_lowestFlaresDirty = false;
 			
-			_tmpFlares1.clear();
+			_lowestFlares.clear();
 			List<PooledFlareObject> list = getSortedByYFlareObjectListWithoutNonVisibles();
 			float lastY = Float.MAX_VALUE;
 			
@@ -2122,26 +2118,26 @@ public class PianoWorld extends Group
 				PooledFlareObject newFlareObject = list.get(i);
 				float y = newFlareObject.getY();
 				
-				if(_tmpFlares1.size() == 0 || (_tmpFlares1.size() != 0 && y == lastY))
+				if(_lowestFlares.size() == 0 || (_lowestFlares.size() != 0 && y == lastY))
 				{
-					_tmpFlares1.add(newFlareObject);
+					_lowestFlares.add(newFlareObject);
 					lastY = y;
 				}
 			}
 		}
 		
-		return _tmpFlares1;
+		return _lowestFlares;
 	}
 	
 	private List<PooledFlareObject> getSortedByYFlareObjectList()
 	{
-		if(_dirty == true)
+		if(_sortedFlaresDirty == true)
 		{
-			_dirty = false;
+			_sortedFlaresDirty = false;
 			
-			_tmpFlares0.clear();
-			_tmpFlares0.addAll(_flares);
-			Collections.sort(_tmpFlares0, new Comparator<PooledFlareObject>() {
+			_sortedFlares.clear();
+			_sortedFlares.addAll(_flares);
+			Collections.sort(_sortedFlares, new Comparator<PooledFlareObject>() {
 				@Override
 				public int compare(PooledFlareObject o1, PooledFlareObject o2)
 				{
@@ -2150,7 +2146,7 @@ public class PianoWorld extends Group
 				}
 			});
 		}
-		return _tmpFlares0;
+		return _sortedFlares;
 	}
 	
 	/**
@@ -2159,11 +2155,11 @@ public class PianoWorld extends Group
 	 */
 	private List<PooledFlareObject> getSortedByYFlareObjectListWithoutNonVisibles()
 	{
-		if(_dirty3 == true)
+		if(_visibleFlaresDirty == true)
 		{
-			_dirty3 = false;
+			_visibleFlaresDirty = false;
 			
-			_tmpFlares2.clear();
+			_visibleFlares.clear();
 			
 			List<PooledFlareObject> listOfAll = getSortedByYFlareObjectList();
 			if(listOfAll != null && listOfAll.size() != 0)
@@ -2172,12 +2168,12 @@ public class PianoWorld extends Group
 				{
 					if(pooledFlare.getColor().a != 0.0f)
 					{
-						_tmpFlares2.add(pooledFlare);
+						_visibleFlares.add(pooledFlare);
 					}
 				}
 			}
 		}
 		
-		return _tmpFlares2;
+		return _visibleFlares;
 	}
 }

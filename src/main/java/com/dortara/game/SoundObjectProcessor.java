@@ -7,7 +7,7 @@ import com.badlogic.gdx.audio.Sound;
 public class SoundObjectProcessor extends IKeyListener {
 	public SoundObjectProcessor(String soundFile) {
 		// The asset must be loaded as a Sound under this name, or the cast fails.
-		Sound soundAsset = (Sound)Assets.GetInstance().get(soundFile);
+		Sound soundAsset = Assets.GetInstance().get(soundFile);
 		_soundObject = new SoundObject(soundAsset);
 		_soundObject.setIgnorePlaying(true);
 	}
