@@ -37,6 +37,7 @@ import com.dortara.keyboard.Flare;
 import com.dortara.keyboard.ICreateSong;
 import com.dortara.keyboard.ICreateSound;
 import com.dortara.keyboard.IKeyboardConfig;
+import com.dortara.keyboard.KeyboardKeys;
 import com.dortara.keyboard.configs.AcousticGrandPiano;
 import com.dortara.keyboard.configs.Banjo;
 import com.dortara.keyboard.configs.Dulcimer;
@@ -1331,13 +1332,13 @@ public class PianoWorld extends Group
 	private void applySound(IKeyboardConfig config)
 	{
 		List<KeyActor> actors = _keyboardActor.keyActors();
-		actors.get(0).key().setMidiFile(config.createMidiFileC());
-		actors.get(1).key().setMidiFile(config.createMidiFileD());
-		actors.get(2).key().setMidiFile(config.createMidiFileE());
-		actors.get(3).key().setMidiFile(config.createMidiFileF());
-		actors.get(4).key().setMidiFile(config.createMidiFileG());
-		actors.get(5).key().setMidiFile(config.createMidiFileA());
-		actors.get(6).key().setMidiFile(config.createMidiFileB());
+		actors.get(KeyboardKeys.KEY_C).key().setMidiFile(config.createMidiFileC());
+		actors.get(KeyboardKeys.KEY_D).key().setMidiFile(config.createMidiFileD());
+		actors.get(KeyboardKeys.KEY_E).key().setMidiFile(config.createMidiFileE());
+		actors.get(KeyboardKeys.KEY_F).key().setMidiFile(config.createMidiFileF());
+		actors.get(KeyboardKeys.KEY_G).key().setMidiFile(config.createMidiFileG());
+		actors.get(KeyboardKeys.KEY_A).key().setMidiFile(config.createMidiFileA());
+		actors.get(KeyboardKeys.KEY_B).key().setMidiFile(config.createMidiFileB());
 		
 		_keyboardConfig = config;
 	}
