@@ -92,9 +92,9 @@ public abstract class DefaultKeyboardConfig extends GenericKeyboardConfig
 	}
 
 	@Override
-	public int createToneBSharp ()
+	public int createToneB ()
 	{
-		// Index 11, the top of the octave; createMidiFileB takes its tone from this method.
+		// Index 11, the top of the octave.
 		return NoteTable.getNoteValueByNoteAndOctance(_octave, 11);
 	} 
 }

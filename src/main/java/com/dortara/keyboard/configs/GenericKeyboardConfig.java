@@ -21,7 +21,7 @@ public abstract class GenericKeyboardConfig implements IKeyboardConfig
 	 */
 	public abstract int createToneA();
 	public abstract int createToneASharp();
-	public abstract int createToneBSharp();
+	public abstract int createToneB();
 	public abstract int createToneC();
 	public abstract int createToneCSharp();
 	public abstract int createToneD();
@@ -122,9 +122,7 @@ public abstract class GenericKeyboardConfig implements IKeyboardConfig
 	@Override
 	public MidiFile createMidiFileB ()
 	{
-		// The B key takes its tone from createToneBSharp, so renaming either method must keep this
-		// pairing.
-		return MidiUtils.createToneMidiFile(_channel, createToneBSharp(), _velocity, _duration, _type);
+		return MidiUtils.createToneMidiFile(_channel, createToneB(), _velocity, _duration, _type);
 	}
 
 }
