@@ -23,7 +23,7 @@ public class RoosterIsDead extends Song {
 	}
 
 	@Override
-	public boolean allowed( int keyIndex, int mode, int note, int velocity ) {
+	public boolean allowed( int noteValue, int note, int octave, int channel ) {
 		return true;
 	}
 

@@ -48,7 +48,7 @@ public abstract class Song {
 	/**
 	 * Sieve for notes.
 	 */
-    public abstract boolean allowed( int keyIndex, int mode, int note, int velocity );
+    public abstract boolean allowed( int noteValue, int note, int octave, int channel );
 
 	/**
 	 * Maps a note to a piano key index in the interval [0,6].

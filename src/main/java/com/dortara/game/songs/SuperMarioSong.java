@@ -13,7 +13,7 @@ public class SuperMarioSong extends Song {
 	}
 
 	@Override
-    public boolean allowed(int keyIndex, int mode, int note, int velocity) {
+    public boolean allowed(int noteValue, int note, int octave, int channel) {
         return true;
     }
 
@@ -27,30 +27,30 @@ public class SuperMarioSong extends Song {
 	 * yield -1. The base `_noteShift` is not used here.
 	 */
 	@Override
-    public int noteToKeyMapping( int mode ) {
-        if( mode == 0 ) {
+    public int noteToKeyMapping( int note ) {
+        if( note == 0 ) {
             return  0; //c
-        } else if( mode == 1 ) {
+        } else if( note == 1 ) {
             return -1; // silent
-        } else if( mode == 2 ) {
+        } else if( note == 2 ) {
             return  1; // d
-        } else if( mode == 3 ) {
+        } else if( note == 3 ) {
             return -1; // silent
-        } else if( mode == 4 ) {
+        } else if( note == 4 ) {
             return  2; // e
-        } else if( mode == 5 ) {
+        } else if( note == 5 ) {
             return  3; // f
-        } else if( mode == 6 ) {
+        } else if( note == 6 ) {
             return -1; // silent
-        } else if( mode == 7 ) {
+        } else if( note == 7 ) {
             return  4; // g
-        } else if( mode == 8 ) {
+        } else if( note == 8 ) {
             return -1; // silent
-        } else if( mode == 9 ) {
+        } else if( note == 9 ) {
             return  5; // a
-        } else if( mode == 10 ) {
+        } else if( note == 10 ) {
             return -1; // silent
-        } else if( mode == 11 ) {
+        } else if( note == 11 ) {
             return  6; // b
         } else {
             return -1; // silent
