@@ -31,16 +31,16 @@ public class KeyActor extends Group {
      * over.
      */
     private float _timerSpeed = 8;
-    private float _timer2 = 0;
-    private float _timerSpeed2 = 1;
+    private float _flickerTimer = 0;
+    private float _flickerSpeed = 1;
 
     private boolean _flicker = false;
 
     private float _minStartTime = 0.4f;
     private float _maxStartTime = 0.8f;
 
-    private AlphaImageActor _imageActor3 = null;
-    private AlphaImageActor _imageActor4 = null;
+    private AlphaImageActor _hitOverlay = null;
+    private AlphaImageActor _flickerOverlay = null;
 
     private boolean _over = false;
     private Rectangle _rainbowLine = null;
@@ -62,29 +62,26 @@ public class KeyActor extends Group {
         _flareStack = new LinkedList<>();
         _listener = new ArrayList<>();
 
-		Image img = null;
-		TextureRegion region = null; 
-
-		region = Assets.GetInstance().GetImageTextureAtlas().findRegion(_key._keyImage);
-		img = new Image(region);
+		TextureRegion region = Assets.GetInstance().GetImageTextureAtlas().findRegion(_key._keyImage);
+		Image img = new Image(region);
 		img.setWidth(region.getRegionWidth());
 		img.setHeight(region.getRegionHeight());
 
         _keyLabel = new KeyLabel(_key._toneBg, _key._toneImage, false);
 
         // The note color is pulled 80% toward white, e.g. red (1,0,0,1) becomes (1,0.8,0.8,1).
-        // _tmpColorX01 is usable here because field initializers run before this body.
-        _keyLabel.noteLabel().setColor(_tmpColorX01.set(key._noteColor).lerp(1f, 1f, 1f, 1f, 0.8f));
+        // _tmpColor is usable here because field initializers run before this body.
+        _keyLabel.noteLabel().setColor(_tmpColor.set(key._noteColor).lerp(1f, 1f, 1f, 1f, 0.8f));
         _keyLabel.setX((img.getWidth() / 2) - (_keyLabel.getWidth() / 2));
         _keyLabel.setY((img.getHeight() / 2) - (_keyLabel.getHeight() / 2));
 
-        _imageActor3 = new AlphaImageActor("alphapaddle", Assets.GetInstance().GetImageTextureAtlas());
+        _hitOverlay = new AlphaImageActor("alphapaddle", Assets.GetInstance().GetImageTextureAtlas());
         // Both overlays start invisible.
-        _imageActor3.getColor().a = 0.0f;
+        _hitOverlay.getColor().a = 0.0f;
 
-        _imageActor4 = new AlphaImageActor("alphapaddle", Assets.GetInstance().GetImageTextureAtlas());
-        _imageActor4.getColor().set(1f, 1f, 1f, 1.0f);
-        _imageActor4.getColor().a = 0.0f;
+        _flickerOverlay = new AlphaImageActor("alphapaddle", Assets.GetInstance().GetImageTextureAtlas());
+        _flickerOverlay.getColor().set(1f, 1f, 1f, 1.0f);
+        _flickerOverlay.getColor().a = 0.0f;
 
 		setWidth(img.getWidth());
 		setHeight(img.getHeight());
@@ -93,14 +90,14 @@ public class KeyActor extends Group {
 	    // on top.
 	    addActor(img);
         addActor(_keyLabel);
-        addActor(_imageActor4);
-        addActor(_imageActor3);
+        addActor(_flickerOverlay);
+        addActor(_hitOverlay);
 
         // The children ignore touches, so hits land on the KeyActor itself.
         img.setTouchable(Touchable.disabled);
         _keyLabel.setTouchable(Touchable.disabled);
-        _imageActor3.setTouchable(Touchable.disabled);
-        _imageActor4.setTouchable(Touchable.disabled);
+        _hitOverlay.setTouchable(Touchable.disabled);
+        _flickerOverlay.setTouchable(Touchable.disabled);
 	}
 
 	public Key key() {
@@ -114,15 +111,15 @@ public class KeyActor extends Group {
         // come before the clamp to 0.
         if (_over)  _timer = Math.max(_minStartTime, _timer);
         if (_timer < 0.0f) _timer = 0.0f;
-        _imageActor3.getColor().a = Interpolator.Interpolate(0.0f, 1.0f, 0.0f, _maxStartTime, _timer);
+        _hitOverlay.getColor().a = Interpolator.Interpolate(0.0f, 1.0f, 0.0f, _maxStartTime, _timer);
 
         if (_flicker) {
             // The flicker timer falls at 1 per second and wraps to 1, a one-second cycle. It
             // freezes when flicker is off.
-            _timer2 -= (dt * _timerSpeed2);
-            if (_timer2 < 0.0f) _timer2 = 1;
+            _flickerTimer -= (dt * _flickerSpeed);
+            if (_flickerTimer < 0.0f) _flickerTimer = 1;
         }
-        _imageActor4.getColor().a = Interpolator.Interpolate(0.0f, 1.0f, 0.0f, _maxStartTime, _timer2);
+        _flickerOverlay.getColor().a = Interpolator.Interpolate(0.0f, 1.0f, 0.0f, _maxStartTime, _flickerTimer);
     }
 
     public void hit() {
@@ -163,7 +160,7 @@ public class KeyActor extends Group {
         } else {
             _flicker = false;
             // Turning flicker off resets the overlay to its starting value.
-            _timer2 = 0;
+            _flickerTimer = 0;
         }
     }
 
@@ -236,5 +233,5 @@ public class KeyActor extends Group {
         return _figure;
     }
 
-	private Color _tmpColorX01 = new Color();
+	private Color _tmpColor = new Color();
 }
