@@ -283,7 +283,7 @@ public class Lock extends Group {
 	 * Rounds to one decimal, so 0.26 becomes 0.3.
 	 */
 	private float RoundDezi2(float input) {
-		return (float)(Math.round((double)input * 10.0) / 10.0);
+		return (float)(Math.round(input * 10.0) / 10.0);
 	}
 	
 	public interface ILockListener {

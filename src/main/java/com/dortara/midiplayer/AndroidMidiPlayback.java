@@ -49,10 +49,10 @@ public class AndroidMidiPlayback implements IMidiPlayback {
             afd.close();
             mediaPlayer.prepare();
             id = __count++;
-        } catch (FileNotFoundException localFileNotFoundException) {
-            localFileNotFoundException.printStackTrace();
-        } catch (IOException localIOException) {
-            localIOException.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         if (id == -1) {
             _objects.remove(__count)._mediaPlayer.release();

@@ -2,20 +2,17 @@ package com.dortara.midiplayer;
 
 import android.content.Context;
 
-import com.dortara.utils.midi.event.ChannelEvent;
 import com.dortara.utils.midi.event.MidiEvent;
 import com.dortara.utils.midi.event.NoteOff;
 import com.dortara.utils.midi.event.NoteOn;
-import com.dortara.utils.midi.event.PitchBend;
 import com.dortara.utils.midi.event.ProgramChange;
-import com.dortara.utils.midi.event.meta.GenericMetaEvent;
 import com.dortara.utils.midi.util.MidiEventListener;
 
 import org.billthefarmer.mididriver.MidiDriver;
 
 /**
  * Turns parsed MIDI events into raw channel messages for MidiDriver. Only program change, note on
- * and note off produce output; the other branches send nothing.
+ * and note off produce output; other events send nothing.
  */
 public class AndroidMidiProcessor implements MidiEventListener, MidiDriver.OnMidiStartListener {
     private MidiDriver _midiDriver = null;
@@ -35,14 +32,6 @@ public class AndroidMidiProcessor implements MidiEventListener, MidiDriver.OnMid
 
     @Override
     public void onEvent(MidiEvent event, long ms) {
-        if (event instanceof ChannelEvent) {
-            ChannelEvent channelEvent = (ChannelEvent) event;
-        }
-
-        if (event instanceof PitchBend) {
-            PitchBend pitchBend = (PitchBend) event;
-        }
-
         if (event instanceof ProgramChange) {
             ProgramChange programChange = (ProgramChange) event;
 
@@ -50,10 +39,6 @@ public class AndroidMidiProcessor implements MidiEventListener, MidiDriver.OnMid
                     programChange.getChannel(),
                     programChange.getProgramNumber()
             );
-        }
-
-        if (event instanceof GenericMetaEvent) {
-            GenericMetaEvent genericMetaEvent = (GenericMetaEvent) event;
         }
 
         if (event instanceof NoteOn) {

@@ -1,16 +1,13 @@
 package com.dortara.midiplayer;
 
 import com.dortara.game.KeyActor;
-import com.dortara.game.KeyboardActor;
 import com.dortara.game.PianoWorld;
 import com.dortara.game.songs.Song;
-import com.dortara.utils.midi.event.ChannelEvent;
 import com.dortara.utils.midi.event.MidiEvent;
 import com.dortara.utils.midi.event.NoteOff;
 import com.dortara.utils.midi.event.NoteOn;
 import com.dortara.utils.midi.event.PitchBend;
 import com.dortara.utils.midi.event.ProgramChange;
-import com.dortara.utils.midi.event.meta.GenericMetaEvent;
 import com.dortara.utils.midi.util.MidiEventListener;
 import com.badlogic.gdx.scenes.scene2d.Action;
 
@@ -116,25 +113,13 @@ public class RockstarMidiHandler extends Action implements MidiEventListener {
     }
 
     private void triggerEvent(MidiEvent event) {
-        if (event instanceof ChannelEvent) {
-            ChannelEvent channelEvent = (ChannelEvent) event;
-        }
-
         if (event instanceof PitchBend) {
-            PitchBend pitchBend = (PitchBend) event;
             // PitchBend, ProgramChange and NoteOff flare with no key.
             _pianoWorld.flareOn(null, event);
         }
 
         if (event instanceof ProgramChange) {
-            ProgramChange programChange = (ProgramChange) event;
-
-            KeyboardActor keyboardActor = _pianoWorld.getKeyboardActor();
             _pianoWorld.flareOn(null, event);
-        }
-
-        if (event instanceof GenericMetaEvent) {
-            GenericMetaEvent genericMetaEvent = (GenericMetaEvent) event;
         }
 
         if (event instanceof NoteOn) {
@@ -158,7 +143,6 @@ public class RockstarMidiHandler extends Action implements MidiEventListener {
         }
 
         if (event instanceof NoteOff) {
-            NoteOff noteOff = (NoteOff) event;
             _pianoWorld.flareOn(null, event);
         }
     }

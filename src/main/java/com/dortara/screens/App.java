@@ -4,7 +4,6 @@ import com.dortara.game.PianoWorld;
 import com.dortara.midiplayer.IMidiPlayer;
 import com.dortara.sound.SoundManager;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
@@ -145,10 +144,6 @@ public class App implements Screen, InputProcessor {
         _tmpMatrix4.set(_camera.combined);
         _debug_shapeRenderer.setProjectionMatrix(_tmpMatrix4);
         _debug_spritebatch.setProjectionMatrix(_tmpMatrix4);
-
-        if (_showMousePosition) {
-            PianoWorld world = _pWorld;
-        }
     }
 
     @Override
@@ -195,14 +190,12 @@ public class App implements Screen, InputProcessor {
     public boolean keyDown(int keycode) {
         // Tracks held keys. Returning false lets the stage receive the same key.
         _keyDowns.add(keycode);
-        _keyDowns.contains(Keys.SPACE);
         return false;
     }
 
     @Override
     public boolean keyUp(int keycode) {
         _keyDowns.remove(keycode);
-        _keyDowns.contains(Keys.SPACE);
         return false;
     }
 

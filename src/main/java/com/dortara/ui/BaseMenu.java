@@ -59,7 +59,7 @@ public class BaseMenu extends Group {
     _textActors = new TextActor[2];
 
     // Init
-    float space = image1.getHeight() / (float)_buttons.length;
+    float space = image1.getHeight() / _buttons.length;
     for (int i = 0; i < _buttons.length; i++) {
       final int index = i;
       // With _invertY, button 0 takes the top slot (index2 = 1 of 2), because scene2d y grows
