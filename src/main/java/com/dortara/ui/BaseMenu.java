@@ -24,7 +24,7 @@ public class BaseMenu extends Group {
   // Members
   private Button[] _buttons = null;
   private TextActor[] _textActors = null;
-  private final Color _color2 = new Color(62f / 255f, 156f / 255f, 199f / 255f, 1);
+  private final Color _unselectedColor = new Color(62f / 255f, 156f / 255f, 199f / 255f, 1);
   private boolean _invertY = true;
   private IBaseMenuListener _listener = null;
 
@@ -122,7 +122,7 @@ public class BaseMenu extends Group {
 
     // Label colors
     for (int i = 0; i < _buttons.length; i++) {
-      _textActors[i].setColor(_color2);
+      _textActors[i].setColor(_unselectedColor);
     }
     _textActors[index].setColor(Color.WHITE);
 

@@ -35,7 +35,7 @@ public class Menu extends Group {
     private BottomBar _bottomBar = null;
     private BaseMenu _baseMenu = null;
     private CheckBox _labelCheckBox = null;
-    private final Color _color2 = new Color(0.24313725490196078f, 0.611764705882353f, 0.7803921568627451f, 1.0f);
+    private final Color _offColor = new Color(0.24313725490196078f, 0.611764705882353f, 0.7803921568627451f, 1.0f);
     private int _mode = 0; // 0 = sounds, 1 = songs
     private TextActor _label_tf = null;
     private IMenuListener _listener = null;
@@ -127,7 +127,7 @@ public class Menu extends Group {
         BitmapFont font = Assets.GetInstance().GetFreeTypeFontGenerator().generateFont(parameter);
         _label_tf = new TextActor("L", font);
         // The checkbox starts unchecked, so the label starts in the off colour.
-        _label_tf.setColor(_color2);
+        _label_tf.setColor(_offColor);
         _label_tf.setAlignment(Align.center);
         // The label lies on top of the checkbox, and disabling touch lets presses pass through to
         // the checkbox.
@@ -147,7 +147,7 @@ public class Menu extends Group {
                 if (value) {
                     _label_tf.setColor(Color.WHITE);
                 } else {
-                    _label_tf.setColor(_color2);
+                    _label_tf.setColor(_offColor);
                 }
             }
         });
@@ -189,7 +189,7 @@ public class Menu extends Group {
         if (value) {
             _label_tf.setColor(Color.WHITE);
         } else {
-            _label_tf.setColor(_color2);
+            _label_tf.setColor(_offColor);
         }
     }
 
